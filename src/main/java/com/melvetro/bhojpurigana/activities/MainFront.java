@@ -83,8 +83,8 @@ public class MainFront extends Activity {
                     public void onComplete(Task<Void> task) {
                         // fetch(0) asks for a cache expiration of zero seconds, so each launch
                         // requests fresh values, subject to throttling.
-                        if (task.b()) {
-                            remoteConfig.b();
+                        if (task.isSuccessful()) {
+                            remoteConfig.activateFetched();
                         }
                         // requestConsentInfo is outside the check above, so the consent and ad
                         // flow runs on every fetch completion whatever that branch did.
@@ -136,7 +136,7 @@ public class MainFront extends Activity {
                     // straight to personalized ads.
                     case UNKNOWN:
                         Log.e("MainFront", "Requesting Consent");
-                        if (ConsentInformation.getInstance(getBaseContext()).f()) {
+                        if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()) {
                             showConsentForm();
                         } else {
                             showPersonalizedAds();
@@ -160,14 +160,14 @@ public class MainFront extends Activity {
     private void showConsentForm() {
         URL privacyUrl = null;
         try {
-            privacyUrl = new URL(String.valueOf(remoteConfig.a("bhojpurigana_privacy_policy")));
+            privacyUrl = new URL(String.valueOf(remoteConfig.getString("bhojpurigana_privacy_policy")));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
         consentForm = new ConsentForm.Builder(this, privacyUrl)
                 .withListener(new ConsentFormListener() {
                     @Override
-                    public void a() {
+                    public void onConsentFormLoaded() {
                         Log.d("MainFront",
                                 "Requesting Consent: onConsentFormLoaded");
                         // The form is shown from this callback, through showConsentFormIfReady.
@@ -182,7 +182,7 @@ public class MainFront extends Activity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onConsentFormOpened() {
                         Log.d("MainFront", "Requesting Consent: onConsentFormOpened");
                     }
 
@@ -212,11 +212,11 @@ public class MainFront extends Activity {
                         }
                     }
                 })
-                .a()
-                .b()
-                .c()
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .withAdFreeOption()
                 .build();
-        consentForm.a();
+        consentForm.load();
     }
 
     /**
@@ -231,14 +231,14 @@ public class MainFront extends Activity {
         adView = new AdView(this);
 
         adView.setAdUnitId(String.valueOf("ca-app-pub-0000000000000000/0000000000"));
-        adView.setAdSize(AdSize.e);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
         adContainer.addView(adView, adParams);
 
         AdRequest adRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .build();
 
         adView.loadAd(adRequest);
@@ -252,7 +252,7 @@ public class MainFront extends Activity {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adContainer.setVisibility(View.VISIBLE);
             }
         });
@@ -266,13 +266,13 @@ public class MainFront extends Activity {
         interstitialAd.setAdUnitId(String.valueOf("ca-app-pub-0000000000000000/1111111111"));
 
         AdRequest interstitialRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .build();
         interstitialAd.loadAd(interstitialRequest);
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdClosed() {
                 // This callback starts a new interstitial request, so the object can be reused for
                 // the next showInterstitialAd.
                 interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -292,7 +292,7 @@ public class MainFront extends Activity {
         adView = new AdView(this);
 
         adView.setAdUnitId(String.valueOf("ca-app-pub-0000000000000000/0000000000"));
-        adView.setAdSize(AdSize.e);
+        adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
@@ -311,7 +311,7 @@ public class MainFront extends Activity {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adContainer.setVisibility(View.VISIBLE);
             }
         });
@@ -331,7 +331,7 @@ public class MainFront extends Activity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdClosed() {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
@@ -351,7 +351,7 @@ public class MainFront extends Activity {
         }
         if (consentForm != null) {
             Log.d("MainFront", "Showing consent form");
-            consentForm.b();
+            consentForm.show();
         } else {
             Log.d("MainFront", "Not Showing consent form");
         }
@@ -360,8 +360,8 @@ public class MainFront extends Activity {
     private void showInterstitialAd() {
         // interstitialAd is null when no ad path has run, so both the null check and the readiness
         // check must pass before showing.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -94,10 +94,10 @@ public class MainVid extends AppCompatActivity {
         if (null != actionLayout) {
             if (isFullscreen) {
                 actionLayout.setVisibility(View.GONE);
-                g().c();
+                getSupportActionBar().hide();
             } else {
                 actionLayout.setVisibility(View.VISIBLE);
-                g().b();
+                getSupportActionBar().show();
             }
         }
         playerWebView.setFullscreenButton(isFullscreen);
@@ -142,10 +142,10 @@ public class MainVid extends AppCompatActivity {
             public void run() {
                 progressDialog.dismiss();
                 Intent getIntent = getIntent();
-                g().a(getIntent.getStringExtra("title"));
+                getSupportActionBar().setTitle(getIntent.getStringExtra("title"));
                 HashMap<String, String> options = new HashMap<String, String>();
 
-                playerWebView.a(getIntent.getStringExtra("page"), options);
+                playerWebView.load(getIntent.getStringExtra("page"), options);
             }
         }, 3000);
 
@@ -170,10 +170,10 @@ public class MainVid extends AppCompatActivity {
         int orientation = mConfiguration.orientation;
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            g().c();
+            getSupportActionBar().hide();
         } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            g().b();
+            getSupportActionBar().show();
         }
 
         requestConsentInfo();
@@ -226,7 +226,7 @@ public class MainVid extends AppCompatActivity {
                         break;
                     case UNKNOWN:
                         Log.e("TAG", "Requesting Consent");
-                        if (ConsentInformation.getInstance(getBaseContext()).f()) {
+                        if (ConsentInformation.getInstance(getBaseContext()).isRequestLocationInEeaOrUnknown()) {
                             showConsentForm();
                         } else {
                             showPersonalizedAds();
@@ -247,7 +247,7 @@ public class MainVid extends AppCompatActivity {
         URL privacyUrl = null;
         try {
             // An invalid URL string is only printed, and privacyUrl reaches the builder as null.
-            privacyUrl = new URL(String.valueOf(remoteConfig.a("bhojpurigana_privacy_policy")));
+            privacyUrl = new URL(String.valueOf(remoteConfig.getString("bhojpurigana_privacy_policy")));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -255,7 +255,7 @@ public class MainVid extends AppCompatActivity {
         consentForm = new ConsentForm.Builder(this, privacyUrl)
                 .withListener(new ConsentFormListener() {
                     @Override
-                    public void a() {
+                    public void onConsentFormLoaded() {
                         Log.d("MainActivity",
                                 "Requesting Consent: onConsentFormLoaded");
                         showConsentFormIfReady();
@@ -269,7 +269,7 @@ public class MainVid extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onConsentFormOpened() {
                         Log.d("MainActivity", "Requesting Consent: onConsentFormOpened");
                     }
 
@@ -296,11 +296,11 @@ public class MainVid extends AppCompatActivity {
                         }
                     }
                 })
-                .a()
-                .b()
-                .c()
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .withAdFreeOption()
                 .build();
-        consentForm.a();
+        consentForm.load();
 
     }
 
@@ -318,14 +318,14 @@ public class MainVid extends AppCompatActivity {
         MobileAds.initialize(this, String.valueOf("ca-app-pub-0000000000000000~0000000000"));
 
         adView.setAdUnitId(String.valueOf("ca-app-pub-0000000000000000/0000000000"));
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
 
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
         adContainer.addView(adView, adParams);
 
         AdRequest adRequest = new AdRequest.Builder()
-                .b("B3EEABB8EE11C2BE770B684D95219ECB")
+                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .build();
 
         adView.loadAd(adRequest);
@@ -338,7 +338,7 @@ public class MainVid extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adContainer.setVisibility(View.VISIBLE);
             }
         });
@@ -359,7 +359,7 @@ public class MainVid extends AppCompatActivity {
         MobileAds.initialize(this, String.valueOf("ca-app-pub-0000000000000000~0000000000"));
 
         adView.setAdUnitId(String.valueOf("ca-app-pub-0000000000000000/0000000000"));
-        adView.setAdSize(AdSize.g);
+        adView.setAdSize(AdSize.SMART_BANNER);
 
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
@@ -378,7 +378,7 @@ public class MainVid extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 adContainer.setVisibility(View.VISIBLE);
             }
         });
@@ -399,7 +399,7 @@ public class MainVid extends AppCompatActivity {
         }
         if (consentForm != null) {
             Log.d("TAG", "Showing consent form");
-            consentForm.b();
+            consentForm.show();
         } else {
             Log.d("TAG", "Not Showing consent form");
         }
@@ -410,15 +410,15 @@ public class MainVid extends AppCompatActivity {
      * onPause, onResume and onDestroy.
      */
     private void pauseAdView() {
-        adView.b();
+        adView.pause();
     }
 
     private void resumeAdView() {
-        adView.a();
+        adView.resume();
     }
 
     private void destroyAdView() {
-        adView.c();
+        adView.destroy();
     }
 
     @Override
