@@ -63,14 +63,12 @@ public class MainSplash extends Activity {
 						sleep(100);
 						waited += 100;
 					}
-					Intent intent = new Intent(MainSplash.this, MainFront.class);
-					intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					startActivity(intent);
 					finish();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} finally {
 					Intent intent = new Intent(MainSplash.this, MainFront.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					startActivity(intent);
 				}
 			}
