@@ -1,6 +1,7 @@
 /*
  * Stand-in for Firebase Remote Config, whose server can't be had here. Defaults come from the
- * app's XML resource; a fetch always fails, as no Remote Config server answers.
+ * app's XML resource; a fetch always fails, as no Remote Config server answers, so only the
+ * defaults are ever in use.
  */
 package com.google.firebase.remoteconfig;
 
@@ -21,8 +22,6 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<String, String>();
-    private final Map<String, String> fetched = new HashMap<String, String>();
-    private final Map<String, String> active = new HashMap<String, String>();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -62,20 +61,13 @@ public class FirebaseRemoteConfig {
         return Tasks.forException(new Exception("No Remote Config server answers here"));
     }
 
-    /** Makes the fetched values the active ones; false when there were none. */
+    /** No fetch succeeds here, so there are never fetched values to make active. */
     public boolean activateFetched() {
-        if (fetched.isEmpty()) {
-            return false;
-        }
-        active.putAll(fetched);
-        fetched.clear();
-        return true;
+        return false;
     }
 
+    /** With no fetched values active, the default, else "". */
     public String getString(String key) {
-        if (active.containsKey(key)) {
-            return active.get(key);
-        }
         return defaults.containsKey(key) ? defaults.get(key) : "";
     }
 }
