@@ -115,8 +115,8 @@ public class MainFront extends Activity {
     }
 
     /**
-     * Routes the stored consent status to an ad setup. NON_PERSONALIZED and update failure set
-     * nothing up here, so interstitialAd stays null and no banner is added.
+     * Routes the stored consent status to an ad setup. Update failure sets nothing up here, so
+     * interstitialAd stays null and no banner is added.
      */
     private void requestConsentInfo() {
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
@@ -131,6 +131,7 @@ public class MainFront extends Activity {
                         break;
                     case NON_PERSONALIZED:
                         Log.e("MainFront", "Showing Non-Personalized ads");
+                        showNonPersonalizedAds();
                         break;
                     // UNKNOWN branches on the check below: true opens the consent form, false goes
                     // straight to personalized ads.

@@ -205,8 +205,8 @@ public class MainVid extends AppCompatActivity {
     }
 
     /**
-     * Same routing as MainFront. NON_PERSONALIZED and update failure add no banner, so adView
-     * stays null and the lifecycle null checks skip it.
+     * Same routing as MainFront. Update failure adds no banner, so adView stays null and the
+     * lifecycle null checks skip it.
      */
     private void requestConsentInfo() {
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
@@ -223,6 +223,7 @@ public class MainVid extends AppCompatActivity {
                         break;
                     case NON_PERSONALIZED:
                         Log.e("TAG", "Showing Non-Personalized ads");
+                        showNonPersonalizedAds();
                         break;
                     case UNKNOWN:
                         Log.e("TAG", "Requesting Consent");

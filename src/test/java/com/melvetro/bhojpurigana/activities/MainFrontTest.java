@@ -71,14 +71,14 @@ public class MainFrontTest {
     }
 
     @Test
-    public void aNonPersonalizedChoiceSetsUpTheAdsOnceAndNothingOnTheNextLaunch() {
+    public void aNonPersonalizedChoiceSetsUpTheAdsAndAgainOnTheNextLaunch() {
         MainFront front = launch();
         choose(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(1, banners(front));
 
         MainFront again = launch();
         assertFalse(formShown());
-        assertEquals(0, banners(again));
+        assertEquals(1, banners(again));
     }
 
     @Test

@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.dailymotion.android.player.sdk.PlayerWebView;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
 import com.melvetro.bhojpurigana.R;
 
 import org.junit.Test;
@@ -57,6 +60,16 @@ public class MainVidTest {
         assertTrue(player.getSupportActionBar().isShowing());
         assertEquals(View.VISIBLE, player.findViewById(R.id.action_layout).getVisibility());
         assertEquals("javascript:setFullscreen(false)", shadowOf(video).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aStoredNonPersonalizedChoiceSetsUpTheBanner() {
+        ConsentInformation.getInstance(RuntimeEnvironment.getApplication())
+                .setConsentStatus(ConsentStatus.NON_PERSONALIZED);
+
+        MainVid player = Robolectric.buildActivity(MainVid.class).setup().get();
+
+        assertEquals(1, ((FrameLayout) player.findViewById(R.id.adView)).getChildCount());
     }
 
     @Test
