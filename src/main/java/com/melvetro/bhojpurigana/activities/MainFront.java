@@ -282,8 +282,8 @@ public class MainFront extends Activity {
     }
 
     /**
-     * Same setup as showPersonalizedAds, except that it stores NON_PERSONALIZED and both first
-     * requests carry the npa extras.
+     * Same setup as showPersonalizedAds, except that it stores NON_PERSONALIZED and every request,
+     * the reload after a closed interstitial too, carries the npa extras.
      */
     private void showNonPersonalizedAds() {
         ConsentInformation.getInstance(this).setConsentStatus(ConsentStatus.NON_PERSONALIZED);
@@ -333,7 +333,9 @@ public class MainFront extends Activity {
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                interstitialAd.loadAd(new AdRequest.Builder().build());
+                interstitialAd.loadAd(new AdRequest.Builder()
+                        .addNetworkExtrasBundle(AdMobAdapter.class, buildNonPersonalizedExtras())
+                        .build());
             }
         });
     }
