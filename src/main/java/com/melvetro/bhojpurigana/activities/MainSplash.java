@@ -55,11 +55,12 @@ public class MainSplash extends Activity {
 		splashThread = new Thread() {
 			@Override
 			public void run() {
+				int waited = 0;
 				try {
-					int waited = 0;
 					// Keep the splash screen up for about 3.5 seconds
 					while (waited < 3500) {
-						// 35 sleeps of 100 ms add up to 3500 ms. An interrupt ends the wait early.
+						// 35 sleeps of 100 ms add up to 3500 ms. An interrupt (onDestroy) ends the
+						// wait early, and then MainFront is not opened.
 						sleep(100);
 						waited += 100;
 					}
@@ -67,13 +68,21 @@ public class MainSplash extends Activity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} finally {
-					Intent intent = new Intent(MainSplash.this, MainFront.class);
-					intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-					startActivity(intent);
+					if (waited >= 3500) {
+						Intent intent = new Intent(MainSplash.this, MainFront.class);
+						intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+						startActivity(intent);
+					}
 				}
 			}
 		};
 		splashThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		splashThread.interrupt();
+		super.onDestroy();
 	}
 
 }

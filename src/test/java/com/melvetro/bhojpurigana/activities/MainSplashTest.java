@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainSplashTest {
@@ -22,5 +23,15 @@ public class MainSplashTest {
         Intent front = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainFront.class.getName(), front.getComponent().getClassName());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingDuringTheWaitOpensNothing() throws InterruptedException {
+        ActivityController<MainSplash> splash = Robolectric.buildActivity(MainSplash.class).setup();
+
+        splash.pause().stop().destroy();
+        splash.get().splashThread.join();
+
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }
