@@ -56,6 +56,8 @@ public class MainVid extends AppCompatActivity {
     private AdView adView;
     private StartAppAd startAppAd = new StartAppAd(this);
     private ConsentForm consentForm;
+    private ProgressDialog progressDialog;
+    private Handler handler;
 
     /**
      * Flips fullscreen and refits the player. Both branches use match-parent params with a 50 dp
@@ -128,16 +130,17 @@ public class MainVid extends AppCompatActivity {
         }
 
         // This dialog keeps the default cancelable setting. The delayed runnable dismisses it
-        // either way.
-        final ProgressDialog progressDialog = new ProgressDialog(this);
+        // either way, and onDestroy does if the screen goes first.
+        progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Loading...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
 
-        // Loading starts 3000 ms after onCreate. A missing "page" or "title" extra arrives as
-        // null, and the options map stays empty.
-        new Handler(getMainLooper()).postDelayed(new Runnable() {
+        // Loading starts 3000 ms after onCreate, unless onDestroy removes it first. A missing
+        // "page" or "title" extra arrives as null, and the options map stays empty.
+        handler = new Handler(getMainLooper());
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 progressDialog.dismiss();
@@ -449,10 +452,12 @@ public class MainVid extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // The banner is released before super.onDestroy.
+        // The banner, the pending load and the loading dialog are released before super.onDestroy.
         if (null != adView) {
             destroyAdView();
         }
+        handler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
 
         super.onDestroy();
     }

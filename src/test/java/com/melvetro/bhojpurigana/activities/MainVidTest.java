@@ -2,9 +2,11 @@ package com.melvetro.bhojpurigana.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
@@ -60,6 +64,20 @@ public class MainVidTest {
         assertTrue(player.getSupportActionBar().isShowing());
         assertEquals(View.VISIBLE, player.findViewById(R.id.action_layout).getVisibility());
         assertEquals("javascript:setFullscreen(false)", shadowOf(video).getLastLoadedUrl());
+    }
+
+    @Test
+    public void leavingBeforeTheVideoLoadsClosesTheLoadingDialogAndLoadsNothing() {
+        ActivityController<MainVid> player = Robolectric.buildActivity(MainVid.class).setup();
+        PlayerWebView video = player.get().findViewById(R.id.ViewVideo);
+        // The loading dialog is the first one that the screen shows.
+        Dialog loading = ShadowDialog.getShownDialogs().get(0);
+
+        player.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+
+        assertNull(shadowOf(video).getLastLoadDataWithBaseURL());
     }
 
     @Test
