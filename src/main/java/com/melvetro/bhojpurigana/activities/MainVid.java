@@ -464,23 +464,26 @@ public class MainVid extends AppCompatActivity {
 
     @Override
     public void onBackPressed() 	{
-        // super.onBackPressed runs right after goBack, so the activity finishes even when the
-        // player had history.
-        playerWebView.goBack();
-        super.onBackPressed();
+        // The player goes back if it can, otherwise the activity finishes.
+        if (playerWebView.canGoBack()) {
+            playerWebView.goBack();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //Checking for the "back" key.
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-            // The player goes back if it can, otherwise the activity finishes. Either way the key
-            // event still reaches super.onKeyDown.
+            // The player goes back if it can, otherwise the activity finishes. The key is
+            // handled here, so it doesn't reach super.onKeyDown and onBackPressed.
             if (playerWebView.canGoBack()) {
                 playerWebView.goBack();
             } else {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
