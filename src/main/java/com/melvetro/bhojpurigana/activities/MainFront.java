@@ -369,6 +369,14 @@ public class MainFront extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // A turn of the screen during the 3-second cover destroys this activity; the dialog is
+        // closed here, as the timer's later dismiss would fail on the destroyed window.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back opens the home screen, finishes, then ends the whole process with System.exit(0),
         // so every other activity of the app goes with it.
