@@ -161,7 +161,7 @@ public class MainFront extends Activity {
     private void showConsentForm() {
         URL privacyUrl = null;
         try {
-            privacyUrl = new URL(String.valueOf(remoteConfig.getString("bhojpurigana_privacy_policy")));
+            privacyUrl = new URL(remoteConfig.getString("bhojpurigana_privacy_policy"));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -231,7 +231,7 @@ public class MainFront extends Activity {
 
         adView = new AdView(this);
 
-        adView.setAdUnitId(String.valueOf("ca-app-pub-0000000000000000/0000000000"));
+        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -261,10 +261,10 @@ public class MainFront extends Activity {
 
         // Interstitial Adds
         Log.d("TAG", "showAd");
-        MobileAds.initialize(this, String.valueOf("ca-app-pub-0000000000000000~0000000000"));
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(String.valueOf("ca-app-pub-0000000000000000/1111111111"));
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
 
         AdRequest interstitialRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
@@ -292,7 +292,7 @@ public class MainFront extends Activity {
 
         adView = new AdView(this);
 
-        adView.setAdUnitId(String.valueOf("ca-app-pub-0000000000000000/0000000000"));
+        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -320,10 +320,10 @@ public class MainFront extends Activity {
 
         // Interstitial Adds
         Log.d("TAG", "showAd");
-        MobileAds.initialize(this, String.valueOf("ca-app-pub-0000000000000000~0000000000"));
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
         interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(String.valueOf("ca-app-pub-0000000000000000/1111111111"));
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/1111111111");
 
         AdRequest interstitialRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, buildNonPersonalizedExtras())

@@ -214,7 +214,7 @@ public class MainVid extends AppCompatActivity {
     private void requestConsentInfo() {
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
 
-        String[] publisherIds = {String.valueOf("pub-0000000000000000")};
+        String[] publisherIds = {"pub-0000000000000000"};
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
@@ -251,7 +251,7 @@ public class MainVid extends AppCompatActivity {
         URL privacyUrl = null;
         try {
             // An invalid URL string is only printed, and privacyUrl reaches the builder as null.
-            privacyUrl = new URL(String.valueOf(remoteConfig.getString("bhojpurigana_privacy_policy")));
+            privacyUrl = new URL(remoteConfig.getString("bhojpurigana_privacy_policy"));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -319,9 +319,9 @@ public class MainVid extends AppCompatActivity {
 
         adView = new AdView(this);
 
-        MobileAds.initialize(this, String.valueOf("ca-app-pub-0000000000000000~0000000000"));
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        adView.setAdUnitId(String.valueOf("ca-app-pub-0000000000000000/0000000000"));
+        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         adView.setAdSize(AdSize.SMART_BANNER);
 
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -360,9 +360,9 @@ public class MainVid extends AppCompatActivity {
 
         adView = new AdView(this);
 
-        MobileAds.initialize(this, String.valueOf("ca-app-pub-0000000000000000~0000000000"));
+        MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
-        adView.setAdUnitId(String.valueOf("ca-app-pub-0000000000000000/0000000000"));
+        adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         adView.setAdSize(AdSize.SMART_BANNER);
 
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
