@@ -195,12 +195,12 @@ public class MainVid extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == R.id.share) {
-            Intent sharingIntent = new Intent("android.intent.action.SEND");
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             // The link uses getPackageName(), so it always points at the installed package id.
             String shareBody = " I Would like to share this with you. Here You Can Download This Application from PlayStore https://play.google.com/store/apps/details?id=" + getPackageName();
-            sharingIntent.putExtra("android.intent.extra.SUBJECT", "Subject here");
-            sharingIntent.putExtra("android.intent.extra.TEXT", shareBody);
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject here");
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             startActivity(Intent.createChooser(sharingIntent, "Sharing Option"));
             return true;
         }
