@@ -144,11 +144,11 @@ public class MainVid extends AppCompatActivity {
             @Override
             public void run() {
                 progressDialog.dismiss();
-                Intent getIntent = getIntent();
-                getSupportActionBar().setTitle(getIntent.getStringExtra("title"));
+                Intent intent = getIntent();
+                getSupportActionBar().setTitle(intent.getStringExtra("title"));
                 HashMap<String, String> options = new HashMap<String, String>();
 
-                playerWebView.load(getIntent.getStringExtra("page"), options);
+                playerWebView.load(intent.getStringExtra("page"), options);
             }
         }, 3000);
 
