@@ -39,11 +39,11 @@ public class MainSplash extends Activity {
 	}
 
 	private void startSplashAnimation() {
-		Animation imageAnim1 = AnimationUtils.loadAnimation(this, R.anim.alpha);
-		imageAnim1.reset();
-		LinearLayout iv1 = findViewById(R.id.linSplash);
-		iv1.clearAnimation();
-		iv1.startAnimation(imageAnim1);
+		Animation layoutAnim = AnimationUtils.loadAnimation(this, R.anim.alpha);
+		layoutAnim.reset();
+		LinearLayout splashLayout = findViewById(R.id.linSplash);
+		splashLayout.clearAnimation();
+		splashLayout.startAnimation(layoutAnim);
 
 		Animation imageAnim = AnimationUtils.loadAnimation(this, R.anim.translate);
 		imageAnim.reset();
