@@ -59,8 +59,8 @@ public class MainSplash extends Activity {
 				try {
 					// Keep the splash screen up for about 3.5 seconds
 					while (waited < 3500) {
-						// 35 sleeps of 100 ms add up to 3500 ms. An interrupt (onDestroy) ends the
-						// wait early, and then MainFront is not opened.
+						// 35 sleeps of 100 ms add up to 3500 ms. An interrupt ends the wait early.
+						// It comes from onDestroy, and then MainFront is not opened.
 						sleep(100);
 						waited += 100;
 					}

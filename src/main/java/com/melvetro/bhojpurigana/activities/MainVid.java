@@ -130,15 +130,15 @@ public class MainVid extends AppCompatActivity {
         }
 
         // This dialog keeps the default cancelable setting. The delayed runnable dismisses it
-        // either way, and onDestroy does if the screen goes first.
+        // either way.
         progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Loading...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
 
-        // Loading starts 3000 ms after onCreate, unless onDestroy removes it first. A missing
-        // "page" or "title" extra arrives as null, and the options map stays empty.
+        // Loading starts 3000 ms after onCreate. A missing "page" or "title" extra arrives as
+        // null, and the options map stays empty.
         handler = new Handler(getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
@@ -452,7 +452,8 @@ public class MainVid extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // The banner, the pending load and the loading dialog are released before super.onDestroy.
+        // The banner is released before super.onDestroy.
+        // So are the pending load and the loading dialog, if the screen goes before the load.
         if (null != adView) {
             destroyAdView();
         }
